@@ -156,6 +156,7 @@ public class PositionTriggeredOutputGUI extends JPanel implements CvmGui
         }else
         { // invalid output pin number
           paramData[INDEX_PIN_NUM].setUserValue("0");
+          paramData[INDEX_PIN_NUM].setAmplifierValue("0");
           outputComboBox.setSelectedIndex(0);
         }
         m_inhibitGuiEvents = false;
