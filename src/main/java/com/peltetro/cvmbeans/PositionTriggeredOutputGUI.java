@@ -248,6 +248,7 @@ public class PositionTriggeredOutputGUI extends JPanel implements CvmGui
 		highRadioButton.setSelected((m_localOutputPinConfig & (short)0x0100) == (short)0x0100);
 		lowRadioButton.setSelected((m_localOutputPinConfig & (short)0x0100) == (short)0x0000);
 		limitedPosRadioButton.setSelected((m_localOutputPinConfig & (short)0x4000) ==  (short)0x4000);
+		actualPosRadioButton.setSelected((m_localOutputPinConfig & (short)0x4000) == (short)0x0000);
 
 		lowPosTextField.setText(m_localLowerPosition);
 		hiPosTimeTextField.setText(m_localUpperPosition);

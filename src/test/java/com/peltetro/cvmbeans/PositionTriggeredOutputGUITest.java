@@ -184,6 +184,8 @@ public class PositionTriggeredOutputGUITest
 		assertEquals("R3", text("lowPosTextField"));
 		assertEquals(3, params[4].getRegister());
 		assertEquals("16645", params[2].getAmplifierValue());
+		gui.updateGUI(new BeanParamData((short)4101, "5", "5", "", (short)0));
+		assertTrue(((JRadioButton)control("actualPosRadioButton")).isSelected());
 	}
 
 	@Test
