@@ -145,12 +145,12 @@ public class PositionTriggeredOutputGUI extends JPanel implements CvmGui
     switch(d.getId())
     {
       case 173:
-        short m_numberOfOutputs = HardwareInfo.getOutputPinCount(HardwareInfo.getHardwareType());
+        short numberOfOutputs = HardwareInfo.getOutputPinCount(HardwareInfo.getHardwareType());
         
         m_inhibitGuiEvents = true;
-        GuiUtilities.setupComboBox(outputComboBox, availableOutputsArray, m_numberOfOutputs);
+        GuiUtilities.setupComboBox(outputComboBox, availableOutputsArray, numberOfOutputs);
         int pin = (int)paramData[INDEX_PIN_NUM].getAmpValueShort() & (int)PARAM_OUTPUT_PIN_NUM_BIT_MASK;
-        if (pin < m_numberOfOutputs)
+        if (pin < numberOfOutputs)
         {
           outputComboBox.setSelectedIndex(pin);
         }else
@@ -469,7 +469,7 @@ public class PositionTriggeredOutputGUI extends JPanel implements CvmGui
 		lowPosUnitLabel = new JLabel();
 		hiPosTimeUnitsLabel = new JLabel();
 		outputComboBox = new JComboBox<Object>();
-		jLabel1 = new JLabel();
+		outputLabel = new JLabel();
 		actualPosRadioButton = new JRadioButton();
 		limitedPosRadioButton = new JRadioButton();
 		axisSelectionLabel = new JLabel();
@@ -643,8 +643,8 @@ outputComboBox.addActionListener(new ActionListener()
 	});
 				
 				
-jLabel1.setDisplayedMnemonic('o');
-jLabel1.setText("Output:");
+outputLabel.setDisplayedMnemonic('o');
+outputLabel.setText("Output:");
 usePosButtonGroup .add(actualPosRadioButton);
 actualPosRadioButton.setMnemonic('s');
 actualPosRadioButton.setSelected(true);
@@ -746,7 +746,7 @@ layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING)
                                                .add(configPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                             .add(layout.createSequentialGroup()
                                                .addContainerGap()
-                                               .add(jLabel1)
+                                               .add(outputLabel)
                                                .addPreferredGap(LayoutStyle.RELATED)
                                                .add(outputComboBox, GroupLayout.PREFERRED_SIZE, 60, GroupLayout.PREFERRED_SIZE))
                             .add(layout.createSequentialGroup()
@@ -765,7 +765,7 @@ layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING)
   .add(layout.createSequentialGroup()
 				  .addContainerGap()
 				  .add(layout.createParallelGroup(GroupLayout.BASELINE)
-                  .add(jLabel1)
+                  .add(outputLabel)
                   .add(outputComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 				  .addPreferredGap(LayoutStyle.RELATED)
 				  .add(configPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
@@ -885,7 +885,7 @@ layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING)
 	private JLabel hiPosTimeUnitsLabel;
 	private JRadioButton highRadioButton;
 	private JRadioButton inWindowRadioButton;
-	private JLabel jLabel1;
+	private JLabel outputLabel;
 	private JRadioButton limitedPosRadioButton;
 	private JLabel lowPosLabel;
 	private JTextField lowPosTextField;
