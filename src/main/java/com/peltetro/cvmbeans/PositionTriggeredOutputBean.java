@@ -15,7 +15,7 @@ public class PositionTriggeredOutputBean
 	extends com.peltetro.cvmbeans.CvmBean
 {
 	private PositionTriggeredOutputGUI m_gui;
-	public static final short ID_VERSION_001 = (short) 0x2f;
+	public static final short ID_VERSION_001 = 0x2f;
 	
 	public PositionTriggeredOutputBean()
 	{
@@ -48,7 +48,7 @@ public class PositionTriggeredOutputBean
 		final int EPLUSD_AMP_TYPE = 0x04;
 		final int CML_AMP_TYPE = 0x10;
 		
-		int ampType = (int)(hwType & 0xff00) >> 8;
+		int ampType = (hwType & 0xff00) >> 8;
 		
 		int version = 0xffff;
 		switch(ampType)

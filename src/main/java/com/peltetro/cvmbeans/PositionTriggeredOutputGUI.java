@@ -30,8 +30,8 @@ public class PositionTriggeredOutputGUI extends JPanel implements CvmGui
 	private BeanParamData paramData[];
 	private BeanParamData optionalData[];
 	private String maxTimeLimit = "10000";
-	private short m_localOutputPinNumber = (short)0;
-	private short m_localOutputPinConfig = (short)4;
+	private short m_localOutputPinNumber = 0;
+	private short m_localOutputPinConfig = 4;
 	private String m_localLowerPosition = "0";
 	private String m_localUpperPosition = "0";
   public static final int INDEX_HW_TYPE = 0;
@@ -41,10 +41,10 @@ public class PositionTriggeredOutputGUI extends JPanel implements CvmGui
 	public static final int INDEX_LOWER_2 = 4;
 
   public static final short PARAM_OUTPUT_PIN_NUM_BIT_MASK = 7;
-  public static final short PARAM_AXIS_NUM_BIT_MASK = (short)0x3000;
-  private static final short AXIS_NUM_SHIFT = (short)12;
-  private static final short PARAM_AXIS_B_BIT = (short)0x1000;
-  private static final short PARAM_AXIS_C_BIT = (short)0x2000;
+  public static final short PARAM_AXIS_NUM_BIT_MASK = 0x3000;
+  private static final short AXIS_NUM_SHIFT = 12;
+  private static final short PARAM_AXIS_B_BIT = 0x1000;
+  private static final short PARAM_AXIS_C_BIT = 0x2000;
 
   private static final String[] availableOutputsArray = {"1", "2", "3", "4", "5", "6", "7", "8"};
 
@@ -149,7 +149,7 @@ public class PositionTriggeredOutputGUI extends JPanel implements CvmGui
         
         m_inhibitGuiEvents = true;
         GuiUtilities.setupComboBox(outputComboBox, availableOutputsArray, numberOfOutputs);
-        int pin = (int)paramData[INDEX_PIN_NUM].getAmpValueShort() & (int)PARAM_OUTPUT_PIN_NUM_BIT_MASK;
+        int pin = paramData[INDEX_PIN_NUM].getAmpValueShort() & PARAM_OUTPUT_PIN_NUM_BIT_MASK;
         if (pin < numberOfOutputs)
         {
           outputComboBox.setSelectedIndex(pin);
@@ -226,10 +226,10 @@ public class PositionTriggeredOutputGUI extends JPanel implements CvmGui
   {
     if (axisBRadioButton.isSelected())
     {
-      return (short)PARAM_AXIS_B_BIT;
+      return PARAM_AXIS_B_BIT;
     }else if (axisCRadioButton.isSelected())
     {
-      return (short)PARAM_AXIS_C_BIT;
+      return PARAM_AXIS_C_BIT;
     }
     return 0;
   }
@@ -237,18 +237,18 @@ public class PositionTriggeredOutputGUI extends JPanel implements CvmGui
 	public void updateOptions()
 	{
 		m_inhibitGuiEvents = true;
-		if ((m_localOutputPinConfig & (short)0x07) == (short)0x00)
+		if ((m_localOutputPinConfig & 0x07) == 0x00)
 		{ // force it 100 for in-window
-			m_localOutputPinConfig |= (short)0x04;
+			m_localOutputPinConfig |= 0x04;
 		}
 		
 		lowPosUnitLabel.setText(Unit.getPositionUnitsString(false));
 		
 		setUpOptionButtons();
-		highRadioButton.setSelected((m_localOutputPinConfig & (short)0x0100) == (short)0x0100);
-		lowRadioButton.setSelected((m_localOutputPinConfig & (short)0x0100) == (short)0x0000);
-		limitedPosRadioButton.setSelected((m_localOutputPinConfig & (short)0x4000) ==  (short)0x4000);
-		actualPosRadioButton.setSelected((m_localOutputPinConfig & (short)0x4000) == (short)0x0000);
+		highRadioButton.setSelected((m_localOutputPinConfig & 0x0100) == 0x0100);
+		lowRadioButton.setSelected((m_localOutputPinConfig & 0x0100) == 0x0000);
+		limitedPosRadioButton.setSelected((m_localOutputPinConfig & 0x4000) ==  0x4000);
+		actualPosRadioButton.setSelected((m_localOutputPinConfig & 0x4000) == 0x0000);
 
 		lowPosTextField.setText(m_localLowerPosition);
 		hiPosTimeTextField.setText(m_localUpperPosition);
@@ -291,7 +291,7 @@ public class PositionTriggeredOutputGUI extends JPanel implements CvmGui
 	
 	private void setUpOptionButtons()
 	{
-		switch (m_localOutputPinConfig & (short)0x07)
+		switch (m_localOutputPinConfig & 0x07)
 		{
 			case 4:
 				inWindowRadioButton.setSelected(true);
@@ -426,7 +426,7 @@ public class PositionTriggeredOutputGUI extends JPanel implements CvmGui
 	
 	private void setConfigOption(short newConfig)
 	{
-		m_localOutputPinConfig = (short)((m_localOutputPinConfig & (short)0xfff8) | newConfig);
+		m_localOutputPinConfig = (short)((m_localOutputPinConfig & 0xfff8) | newConfig);
   		setUpOptionButtons();
   		setConfig();
 	}
@@ -810,23 +810,23 @@ layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING)
   }
   private void limitedPosRadioButtonActionPerformed(ActionEvent evt){
 		if (m_inhibitGuiEvents) return;
-  	m_localOutputPinConfig |= (short)0x4000;
+  	m_localOutputPinConfig |= 0x4000;
   	
   	setConfig();
   }
   private void actualPosRadioButtonActionPerformed(ActionEvent evt){
 		if (m_inhibitGuiEvents) return;
-  	m_localOutputPinConfig &= (short)0xbfff;
+  	m_localOutputPinConfig &= 0xbfff;
   	setConfig();
   }
   private void lowRadioButtonActionPerformed(ActionEvent evt){
 		if (m_inhibitGuiEvents) return;
-  	m_localOutputPinConfig &= (short)0xfeff;
+  	m_localOutputPinConfig &= 0xfeff;
   	setConfig();
   }
   private void highRadioButtonActionPerformed(ActionEvent evt){
 		if (m_inhibitGuiEvents) return;
-  	m_localOutputPinConfig |= (short)0x0100;
+  	m_localOutputPinConfig |= 0x0100;
   	setConfig();
   }
   private void outputComboBoxActionPerformed(ActionEvent evt){
