@@ -12,7 +12,7 @@ import java.util.List;
  *
  */
 public class PositionTriggeredOutputBean 
-	extends com.peltetro.cvmbeans.CvmBean
+	extends CvmBean
 {
 	private PositionTriggeredOutputGUI m_gui;
 	public static final short ID_VERSION_001 = 0x2f;
@@ -78,12 +78,13 @@ public class PositionTriggeredOutputBean
 			
 		//	Output pin from the gui, offset to its output parameter id
 		final int DB17_0_OUTPUT_1 = 0x70;
-		int pin = DB17_0_OUTPUT_1 + (0x07 & paramTemp[1].getAmpValueShort());
+		int pin = DB17_0_OUTPUT_1 + (PositionTriggeredOutputGUI.PARAM_OUTPUT_PIN_NUM_BIT_MASK
+					& paramTemp[PositionTriggeredOutputGUI.INDEX_PIN_NUM].getAmpValueShort());
 		
 		//	Axis bits from the gui
 		final short AXIS_TYPE_MASK = 0x3000;
 		short axisNum = (short)(AXIS_TYPE_MASK 
-							& paramTemp[1].getAmpValueShort());
+							& paramTemp[PositionTriggeredOutputGUI.INDEX_PIN_NUM].getAmpValueShort());
 			
 		
 		String label = GetObjectEntry();
@@ -105,9 +106,9 @@ public class PositionTriggeredOutputBean
 			"	#-----------------------------------------------",
 			label + "_Params:"		
 		};//Endof String[]
-		code.addAll(java.util.Arrays.asList(commentStrings));
+		code.addAll(Arrays.asList(commentStrings));
 		
-		code.addAll( com.peltetro.cvmbeans.CvmBeanUtils.BuildParamBlock(label, params) );
+		code.addAll( CvmBeanUtils.BuildParamBlock(label, params) );
 		
 		String[] standard = 
 		{
@@ -123,7 +124,7 @@ public class PositionTriggeredOutputBean
 			"	move " + (pin) + ", H1",
 			"	move " + axisNum + ", L2",
 		};//Endof String[]
-		code.addAll(java.util.Arrays.asList(standard));
+		code.addAll(Arrays.asList(standard));
 
 		if (!isFirstInstance())
 		{
@@ -180,7 +181,7 @@ public class PositionTriggeredOutputBean
 				"	ret", ""				
 				
 			};//Endof String[]
-			code.addAll(java.util.Arrays.asList(macro));
+			code.addAll(Arrays.asList(macro));
 		}//Endelse
 
 		code.add("");

@@ -103,8 +103,7 @@ public class PositionTriggeredOutputGUI extends JPanel implements CvmGui
 	
 	private void setAxisButtons(boolean enabled)
 	{
-		short hw = HardwareInfo.getHardwareType();
-  	short numOFAxis = HardwareInfo.getNumberOfAxis(hw);
+  	short numOFAxis = HardwareInfo.getNumberOfAxis(HardwareInfo.getHardwareType());
 		if (numOFAxis == 1)
 		{
 			enabled = false;
@@ -557,7 +556,7 @@ crossHighToLowRadioButton.addActionListener(new ActionListener()
 				  .add(crossLowToHighRadioButton)
 				  .addPreferredGap(LayoutStyle.RELATED)
 				  .add(crossHighToLowRadioButton)
-				  .addContainerGap(org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
+				  .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
 outputButtonGroup .add(highRadioButton);
 highRadioButton.setMnemonic('h');
