@@ -37,8 +37,8 @@ public class PositionTriggeredOutputGUI extends JPanel implements CvmGui
   public static final int INDEX_HW_TYPE = 0;
   public static final int INDEX_PIN_NUM = 1;
 	public static final int INDEX_CONFIG = 2;
-	public static final int INDEX_UPPER_1 = 3;
-	public static final int INDEX_LOWER_2 = 4;
+	public static final int INDEX_UPPER = 3;
+	public static final int INDEX_LOWER = 4;
 
   public static final short PARAM_OUTPUT_PIN_NUM_BIT_MASK = 7;
   public static final short PARAM_AXIS_NUM_BIT_MASK = 0x3000;
@@ -186,7 +186,7 @@ public class PositionTriggeredOutputGUI extends JPanel implements CvmGui
         {
           hiPosTimeTextField.setText(d.getAmplifierValue());
         }
-        copyBeanData(INDEX_UPPER_1, d);
+        copyBeanData(INDEX_UPPER, d);
       break;
       case 4126:
         m_localLowerPosition = d.getAmplifierValue();
@@ -198,7 +198,7 @@ public class PositionTriggeredOutputGUI extends JPanel implements CvmGui
         {
           lowPosTextField.setText(d.getAmplifierValue());
         }
-        copyBeanData(INDEX_LOWER_2, d);
+        copyBeanData(INDEX_LOWER, d);
       break;
     }
 
@@ -381,45 +381,45 @@ public class PositionTriggeredOutputGUI extends JPanel implements CvmGui
 	
 	private boolean hiPosTimeTextField_actionPerformed()
 	{
-		if (checkSetIfRegister(INDEX_UPPER_1, hiPosTimeTextField))
+		if (checkSetIfRegister(INDEX_UPPER, hiPosTimeTextField))
 		{
 			return true;
 		}
 		
-		if (!isValid(INDEX_UPPER_1, hiPosTimeTextField))
+		if (!isValid(INDEX_UPPER, hiPosTimeTextField))
 		{
-			hiPosTimeTextField.setText(paramData[INDEX_UPPER_1].getAmplifierValue());
+			hiPosTimeTextField.setText(paramData[INDEX_UPPER].getAmplifierValue());
 			return false;
 		}
 		
 		m_localUpperPosition = hiPosTimeTextField.getText();
 		checkTimePosHasError();
 		
-		paramData[INDEX_UPPER_1].setUserValue(hiPosTimeTextField.getText());
-		paramData[INDEX_UPPER_1].setAmplifierValue(hiPosTimeTextField.getText());
-		guiDataChanged( (short) 3, paramData[INDEX_UPPER_1]);
+		paramData[INDEX_UPPER].setUserValue(hiPosTimeTextField.getText());
+		paramData[INDEX_UPPER].setAmplifierValue(hiPosTimeTextField.getText());
+		guiDataChanged( (short) 3, paramData[INDEX_UPPER]);
 		return true;
 	}
 	
 	private boolean lowPosTextField_actionPerformed()
 	{
-		if (checkSetIfRegister(INDEX_LOWER_2, lowPosTextField))
+		if (checkSetIfRegister(INDEX_LOWER, lowPosTextField))
 		{
 			return true;
 		}
 		
-		if (!isValid(INDEX_LOWER_2, lowPosTextField))
+		if (!isValid(INDEX_LOWER, lowPosTextField))
 		{
-			lowPosTextField.setText(paramData[INDEX_LOWER_2].getAmplifierValue());
+			lowPosTextField.setText(paramData[INDEX_LOWER].getAmplifierValue());
 			return false;
 		}
 		
 		m_localLowerPosition = lowPosTextField.getText();
 		checkTimePosHasError();
 		
-		paramData[INDEX_LOWER_2].setUserValue(lowPosTextField.getText());
-		paramData[INDEX_LOWER_2].setAmplifierValue(lowPosTextField.getText());
-		guiDataChanged( (short) 3, paramData[INDEX_LOWER_2]);
+		paramData[INDEX_LOWER].setUserValue(lowPosTextField.getText());
+		paramData[INDEX_LOWER].setAmplifierValue(lowPosTextField.getText());
+		guiDataChanged( (short) 3, paramData[INDEX_LOWER]);
 		return true;
 	}
 	
@@ -833,8 +833,8 @@ layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING)
   }
   private void lowPosTextFieldFocusLost(FocusEvent evt){
 		if (m_inhibitGuiEvents) return;
-		if (lowPosTextField.getText().compareTo(paramData[INDEX_LOWER_2].getUserValue()) != 0 ||
-			paramData[INDEX_LOWER_2].isRegister())
+		if (lowPosTextField.getText().compareTo(paramData[INDEX_LOWER].getUserValue()) != 0 ||
+			paramData[INDEX_LOWER].isRegister())
 		{
   		lowPosTextField_actionPerformed();
 		}
@@ -847,8 +847,8 @@ layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING)
   }
   private void hiPosTimeTextFieldFocusLost(FocusEvent evt){
 		if (m_inhibitGuiEvents) return;
-  	if (hiPosTimeTextField.getText().compareTo(paramData[INDEX_UPPER_1].getUserValue()) !=0  ||
-  		paramData[INDEX_UPPER_1].isRegister())
+  	if (hiPosTimeTextField.getText().compareTo(paramData[INDEX_UPPER].getUserValue()) !=0  ||
+  		paramData[INDEX_UPPER].isRegister())
   	{
     	hiPosTimeTextField_actionPerformed();
   	}
